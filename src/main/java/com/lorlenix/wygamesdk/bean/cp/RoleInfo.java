@@ -1,0 +1,8 @@
+package com.lorlenix.wygamesdk.bean.cp;
+
+public class RoleInfo {
+    public String roleId;
+    public String roleName;
+    public String serverId;
+    public String level;
+}

@@ -1,0 +1,25 @@
+package com.lorlenix.wygamesdk.common;
+
+import android.app.Activity;
+
+import com.lorlenix.wygamesdk.result.IResult;
+
+/** Calls WyGame.init again, for one more look for the OAID. */
+class InitRetryTask implements Runnable {
+    private final String gameId;
+    private final String gameSecret;
+    private final Activity activity;
+    private final IResult<String> result;
+
+    InitRetryTask(String gameId, String gameSecret, Activity activity, IResult<String> result) {
+        this.gameId = gameId;
+        this.gameSecret = gameSecret;
+        this.activity = activity;
+        this.result = result;
+    }
+
+    @Override
+    public void run() {
+        WyGame.init(gameId, gameSecret, activity, result);
+    }
+}

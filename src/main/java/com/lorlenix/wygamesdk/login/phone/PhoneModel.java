@@ -1,0 +1,16 @@
+package com.lorlenix.wygamesdk.login.phone;
+
+import com.lorlenix.wygamesdk.utils.RetrofitUtils;
+
+import io.reactivex.Observer;
+import okhttp3.ResponseBody;
+
+public class PhoneModel {
+    void sendCode(String phone, Observer<ResponseBody> observer) {
+        RetrofitUtils.getInstance().sendSmsCode(phone, observer);
+    }
+
+    void login(String phone, String code, Observer<ResponseBody> observer) {
+        RetrofitUtils.getInstance().phoneLogin(phone, code, observer);
+    }
+}

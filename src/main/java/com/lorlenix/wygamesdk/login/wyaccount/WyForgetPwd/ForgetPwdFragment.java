@@ -1,0 +1,26 @@
+package com.lorlenix.wygamesdk.login.wyaccount.WyForgetPwd;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lorlenix.wygamesdk.base.BaseFragment;
+import com.lorlenix.wygamesdk.config.AppConfig;
+import com.lorlenix.wygamesdk.utils.AppContext;
+
+/** The customer-service contact, for a lost password. */
+public class ForgetPwdFragment extends BaseFragment {
+    public static ForgetPwdFragment newInstance() {
+        return new ForgetPwdFragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(AppContext.getResId("wy_fragment_forget_pwd", "layout"), container, false);
+        TextView contactTv = find(root, "wy_contact_tv");
+        contactTv.setText("请联系客服找回密码：" + AppConfig.contact);
+        return root;
+    }
+}

@@ -1,0 +1,168 @@
+package com.lorlenix.wygamesdk;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lorlenix.wygamesdk.common.WyGame;
+import com.lorlenix.wygamesdk.config.AppConfig;
+import com.lorlenix.wygamesdk.result.IResult;
+import com.lorlenix.wygamesdk.utils.AppContext;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.valtelix.xxgame.wxapi.WXEntryActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import io.moquette.broker.Server;
+import server.WyServer;
+
+/** A game on the stand-in server and broker; WeChat is played here as the real app would answer. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestBase {
+    public static final String GAME_ID = "1001";
+    public static final String GAME_SECRET = "game-secret";
+    private static Server broker;
+    protected final Application app = RuntimeEnvironment.getApplication();
+    protected final List<String> results = new CopyOnWriteArrayList<>();
+    protected WyServer server;
+    protected ActivityController<? extends Activity> game;
+    protected Activity activity;
+
+    /** The stand-ins for one run: the server (its address set in AppConfig) and the broker. */
+    public static WyServer startServers() throws Exception {
+        if (broker == null) {
+            broker = new Server();
+            java.util.Properties p = new java.util.Properties();
+            p.put("host", "localhost");
+            p.put("port", "0");
+            p.put("persistence_enabled", "false");
+            broker.startServer(p);
+        }
+        Map<String, String> config = new HashMap<>();
+        config.put("wxAppId", "wx0123456789");
+        config.put("h5GameUrl", "https://h5.example/game");
+        config.put("packageId", "pkg-7");
+        config.put("contact", "QQ 800800");
+        config.put("brokerUrl", "tcp://localhost:" + broker.getPort());
+        for (String entry : new String[]{"AccountRegister", "GuestLogin", "MobileLogin", "WxLogin"}) {
+            config.put("show" + entry, "true");
+        }
+        config.put("guestLoginText", "游客");
+        WyServer server = new WyServer(GAME_ID, GAME_SECRET, config);
+        for (Field f : AppConfig.class.getFields()) {
+            f.set(null, f.getType() == boolean.class ? (Object) false : null);
+        }
+        AppConfig.serverUrl = server.url();
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        return server;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = startServers();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        game = Robolectric.buildActivity(Activity.class).setup();
+        activity = game.get();
+    }
+
+    @After
+    public void tearDown() {
+        WyGame.logout();
+        WyGame.onDestroy(activity);
+        server.stop();
+    }
+
+    protected <T> IResult<T> result(String name) {
+        return new IResult<T>() {
+            @Override
+            public void onSuccess(T result) {
+                results.add(name + " ok " + result);
+            }
+
+            @Override
+            public void onFailure(String message) {
+                results.add(name + " fail " + message);
+            }
+        };
+    }
+
+    /** Runs the main thread (its clock too) until the condition holds. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    protected void awaitResult(String prefix) {
+        await(() -> results.stream().anyMatch(r -> r.startsWith(prefix)));
+    }
+
+    protected void init() {
+        WyGame.init(GAME_ID, GAME_SECRET, activity, result("init"));
+        awaitResult("init");
+    }
+
+    /** A view of the open login screen. */
+    public static <T extends View> T view(Activity activity, String id) {
+        DialogFragment login = (DialogFragment) activity.getFragmentManager().findFragmentByTag("wy_login");
+        ShadowLooper.idleMainLooper();
+        return login.getDialog().findViewById(AppContext.getResId(id, "id"));
+    }
+
+    protected void click(String id) {
+        view(activity, id).performClick();
+    }
+
+    protected void type(String id, String text) {
+        ((TextView) view(activity, id)).setText(text);
+    }
+
+    /** WeChat's last request, as WeChat gets it. */
+    public static Intent weChatRequest() {
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return request == null || request.getComponent().getPackageName().equals("com.tencent.mm") ? request : weChatRequest();
+    }
+
+    /** WeChat's answer, handed to WXEntryActivity as WeChat hands it. */
+    public static void weChatAnswers(BaseResp resp) {
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = WXEntryActivity.class.getName();
+        args.bundle = bundle;
+        args.token = "com.tencent.mm.openapi.token";
+        args.content = "weixin://sendresp?appid=" + AppConfig.wxAppId;
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+    }
+}
