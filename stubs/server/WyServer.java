@@ -42,6 +42,8 @@ public class WyServer {
     /** WeChat code to account name. */
     private final Map<String, String> wxCodes = new HashMap<>();
     private final Set<String> paidOrders = new HashSet<>();
+    /** Files served as they are, by path: images for the login screen and shares. */
+    public final Map<String, byte[]> files = new HashMap<>();
     public final List<Map<String, String>> orders = new ArrayList<>();
     public final List<Map<String, String>> roles = new ArrayList<>();
     public final List<Map<String, String>> adViews = new ArrayList<>();
@@ -73,6 +75,11 @@ public class WyServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        byte[] file = files.get(exchange.getRequestURI().getPath().substring(1));
+        if (file != null) {
+            respond(exchange, file);
+            return;
+        }
         Map<String, String> fields = new HashMap<>();
         for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
             String[] kv = pair.split("=", 2);
@@ -85,8 +92,10 @@ public class WyServer {
             answer = gameId.equals(fields.get("gameId")) ? answer(exchange.getRequestURI().getPath().substring(1), fields)
                     : error("unknown game");
         }
-        byte[] body = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        respond(exchange, GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void respond(HttpExchange exchange, byte[] body) throws IOException {
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -80,6 +82,9 @@ public abstract class SdkTestBase {
         AppConfig.serverUrl = server.url();
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        weChat.signatures = new Signature[]{new Signature((String) signature.get(null))};
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
         return server;
     }
@@ -131,10 +136,21 @@ public abstract class SdkTestBase {
         awaitResult("init");
     }
 
+    protected void loginAsGuest() {
+        init();
+        WyGame.login(activity, result("login"));
+        click("visitor_login_iv");
+        awaitResult("login");
+    }
+
+    protected static void awaitToast(String text) {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     /** A view of the open login screen. */
     public static <T extends View> T view(Activity activity, String id) {
-        DialogFragment login = (DialogFragment) activity.getFragmentManager().findFragmentByTag("wy_login");
         ShadowLooper.idleMainLooper();
+        DialogFragment login = (DialogFragment) activity.getFragmentManager().findFragmentByTag("wy_login");
         return login.getDialog().findViewById(AppContext.getResId(id, "id"));
     }
 
@@ -153,16 +169,17 @@ public abstract class SdkTestBase {
     }
 
     /** WeChat's answer, handed to WXEntryActivity as WeChat hands it. */
-    public static void weChatAnswers(BaseResp resp) {
+    public static WXEntryActivity weChatAnswers(BaseResp resp) {
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
         args.targetClassName = WXEntryActivity.class.getName();
         args.bundle = bundle;
-        args.token = "com.tencent.mm.openapi.token";
         args.content = "weixin://sendresp?appid=" + AppConfig.wxAppId;
         MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
-        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        answer.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        return Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
     }
 }
