@@ -3,13 +3,9 @@ package com.lorlenix.wygamesdk;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
-import android.app.Application;
-import android.app.DialogFragment;
+import android.app.*;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
+import android.content.pm.*;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -22,28 +18,21 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.valtelix.xxgame.wxapi.WXEntryActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 import java.lang.reflect.Field;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
+import java.util.*;
+import java.util.concurrent.*;
 import java.util.function.BooleanSupplier;
 
 import io.moquette.broker.Server;
 import server.WyServer;
 
-/** A game on the stand-in server and broker; WeChat is played here as the real app would answer. */
+/** A game on the stand-in server and broker; WeChat is played as the real app would answer. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTestBase {
     public static final String GAME_ID = "1001";
@@ -52,29 +41,24 @@ public abstract class SdkTestBase {
     protected final Application app = RuntimeEnvironment.getApplication();
     protected final List<String> results = new CopyOnWriteArrayList<>();
     protected WyServer server;
-    protected ActivityController<? extends Activity> game;
+    protected ActivityController<Activity> game;
     protected Activity activity;
 
-    /** The stand-ins for one run: the server (its address set in AppConfig) and the broker. */
+    /** The server (its address set in AppConfig), the broker, and WeChat installed. */
     public static WyServer startServers() throws Exception {
         if (broker == null) {
             broker = new Server();
-            java.util.Properties p = new java.util.Properties();
+            Properties p = new Properties();
             p.put("host", "localhost");
             p.put("port", "0");
             p.put("persistence_enabled", "false");
             broker.startServer(p);
         }
-        Map<String, String> config = new HashMap<>();
-        config.put("wxAppId", "wx0123456789");
-        config.put("h5GameUrl", "https://h5.example/game");
-        config.put("packageId", "pkg-7");
-        config.put("contact", "QQ 800800");
-        config.put("brokerUrl", "tcp://localhost:" + broker.getPort());
+        Map<String, String> config = new HashMap<>(Map.of("wxAppId", "wx0123456789", "h5GameUrl", "https://h5.example/game",
+                "packageId", "pkg-7", "contact", "QQ 800800", "guestLoginText", "游客", "brokerUrl", "tcp://localhost:" + broker.getPort()));
         for (String entry : new String[]{"AccountRegister", "GuestLogin", "MobileLogin", "WxLogin"}) {
             config.put("show" + entry, "true");
         }
-        config.put("guestLoginText", "游客");
         WyServer server = new WyServer(GAME_ID, GAME_SECRET, config);
         for (Field f : AppConfig.class.getFields()) {
             f.set(null, f.getType() == boolean.class ? (Object) false : null);
@@ -92,7 +76,7 @@ public abstract class SdkTestBase {
     @Before
     public void setUp() throws Exception {
         server = startServers();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE");
         game = Robolectric.buildActivity(Activity.class).setup();
         activity = game.get();
     }
@@ -118,7 +102,7 @@ public abstract class SdkTestBase {
         };
     }
 
-    /** Runs the main thread (its clock too) until the condition holds. */
+    /** Runs the main thread, its clock too, until the condition holds. */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
@@ -131,6 +115,10 @@ public abstract class SdkTestBase {
         await(() -> results.stream().anyMatch(r -> r.startsWith(prefix)));
     }
 
+    public static void awaitToast(String text) {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     protected void init() {
         WyGame.init(GAME_ID, GAME_SECRET, activity, result("init"));
         awaitResult("init");
@@ -141,10 +129,6 @@ public abstract class SdkTestBase {
         WyGame.login(activity, result("login"));
         click("visitor_login_iv");
         awaitResult("login");
-    }
-
-    protected static void awaitToast(String text) {
-        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** A view of the open login screen. */
@@ -170,12 +154,11 @@ public abstract class SdkTestBase {
 
     /** WeChat's answer, handed to WXEntryActivity as WeChat hands it. */
     public static WXEntryActivity weChatAnswers(BaseResp resp) {
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
         args.targetClassName = WXEntryActivity.class.getName();
-        args.bundle = bundle;
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
         args.content = "weixin://sendresp?appid=" + AppConfig.wxAppId;
         MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
         Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

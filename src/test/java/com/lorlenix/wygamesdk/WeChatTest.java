@@ -5,27 +5,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 
 import com.lorlenix.wygamesdk.ball.FloatBallSidebarFrameLayout;
 import com.lorlenix.wygamesdk.common.WyGame;
 import com.lorlenix.wygamesdk.config.AppConfig;
 import com.lorlenix.wygamesdk.utils.ShareUrlHandler;
 import com.sun.net.httpserver.HttpServer;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.opensdk.modelmsg.WXImageObject;
-import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.modelmsg.*;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLEncoder;
-import java.nio.file.Files;
-import java.nio.file.Paths;
+import java.net.*;
+import java.nio.file.*;
 
 public class WeChatTest extends SdkTestBase {
     @Test

@@ -1,7 +1,6 @@
 package com.lorlenix.wygamesdk.app;
 
-import android.app.Activity;
-import android.app.Application;
+import android.app.*;
 import android.os.Bundle;
 
 import com.lorlenix.wygamesdk.utils.AppContext;

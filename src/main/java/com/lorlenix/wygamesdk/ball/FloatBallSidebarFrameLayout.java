@@ -2,8 +2,7 @@ package com.lorlenix.wygamesdk.ball;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.widget.FrameLayout;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.lorlenix.wygamesdk.common.WyGame;
 import com.lorlenix.wygamesdk.utils.ToastUtils;

@@ -2,12 +2,8 @@ package com.lorlenix.wygamesdk.ball;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewConfiguration;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
+import android.view.*;
+import android.widget.*;
 
 import com.lorlenix.wygamesdk.utils.AppContext;
 
@@ -52,7 +48,6 @@ public class FloatingMagnetView extends ImageView {
         }
     }
 
-    /** Closes the sidebar and puts the ball back at its edge. */
     public static void resetState() {
         if (sInstance != null) {
             sInstance.sidebar.setVisibility(GONE);

@@ -2,15 +2,13 @@ package com.lorlenix.wygamesdk.base;
 
 import android.app.Fragment;
 import android.os.Bundle;
-import android.view.MotionEvent;
-import android.view.View;
+import android.view.*;
 
 import com.lorlenix.wygamesdk.common.WyGameImpl;
 import com.lorlenix.wygamesdk.utils.AppContext;
 
 /** A login screen: touches stay on it, and its back view goes back. */
 public class BaseFragment extends Fragment implements View.OnTouchListener {
-    /** wy_back_iv; the first login screen's is hidden unless it was opened to switch account. */
     protected View backView;
 
     @Override

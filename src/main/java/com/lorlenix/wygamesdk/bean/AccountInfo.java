@@ -1,9 +1,7 @@
 package com.lorlenix.wygamesdk.bean;
 
-import android.os.Parcel;
-import android.os.Parcelable;
+import android.os.*;
 
-/** An account that logged in on this device. */
 public class AccountInfo implements Parcelable {
     private final String account;
     private final String token;

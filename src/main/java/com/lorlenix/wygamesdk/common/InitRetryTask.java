@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.lorlenix.wygamesdk.result.IResult;
 
-/** Calls WyGame.init again, for one more look for the OAID. */
 class InitRetryTask implements Runnable {
     private final String gameId;
     private final String gameSecret;

@@ -1,28 +1,20 @@
 package com.lorlenix.wygamesdk.common;
 
-import android.app.Activity;
-import android.app.AlertDialog;
+import android.app.*;
 import android.text.TextUtils;
 
 import com.google.gson.JsonObject;
 import com.lorlenix.wygamesdk.ball.FloatingMagnetView;
 import com.lorlenix.wygamesdk.bean.AccountInfo;
-import com.lorlenix.wygamesdk.bean.cp.LoginInfo;
-import com.lorlenix.wygamesdk.bean.cp.PaymentInfo;
-import com.lorlenix.wygamesdk.bean.cp.RoleInfo;
+import com.lorlenix.wygamesdk.bean.cp.*;
 import com.lorlenix.wygamesdk.config.AppConfig;
 import com.lorlenix.wygamesdk.init.InitUtil;
 import com.lorlenix.wygamesdk.login.LoginDialog;
 import com.lorlenix.wygamesdk.subscribe.WyMqttService;
-import com.lorlenix.wygamesdk.utils.JsonUtils;
-import com.lorlenix.wygamesdk.utils.RetrofitUtils;
-import com.lorlenix.wygamesdk.utils.SpHelper;
+import com.lorlenix.wygamesdk.utils.*;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 
-/** Does WyGame's jobs and reports through WyGame's callbacks. */
 public class WyGameImpl {
     private static final String KEY_ACCOUNTS = "wy_accounts";
     private static Activity sActivity;
@@ -65,7 +57,6 @@ public class WyGameImpl {
         return accounts == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(accounts));
     }
 
-    /** The server's answer to any login. */
     public static RetrofitUtils.Answer loginAnswer() {
         return new RetrofitUtils.Answer() {
             @Override
@@ -106,7 +97,7 @@ public class WyGameImpl {
             WyGame.sIResultPay.onFailure("未登录");
             return;
         }
-        RetrofitUtils.getInstance().pay(paymentInfo, new RetrofitUtils.Answer() {
+        RetrofitUtils.getInstance().post("pay", paymentInfo, new RetrofitUtils.Answer() {
             @Override
             protected void ok(String body) {
                 WyGame.sIResultPay.onSuccess(JsonUtils.fromJson(body, JsonObject.class).get("orderId").getAsString());
@@ -120,11 +111,11 @@ public class WyGameImpl {
     }
 
     static void commitRoleInfo(RoleInfo roleInfo) {
-        RetrofitUtils.getInstance().commitRoleInfo(roleInfo, RetrofitUtils.logged("commitRoleInfo"));
+        RetrofitUtils.getInstance().post("role", roleInfo, RetrofitUtils.logged("commitRoleInfo"));
     }
 
     static void adView(String cpUserId, String roleId, String roleName, String serviceId, String level) {
-        RetrofitUtils.getInstance().adView(RetrofitUtils.logged("adView"), "cpUserId", cpUserId, "roleId", roleId,
+        RetrofitUtils.getInstance().post("adview", null, RetrofitUtils.logged("adView"), "cpUserId", cpUserId, "roleId", roleId,
                 "roleName", roleName, "serviceId", serviceId, "level", level);
     }
 

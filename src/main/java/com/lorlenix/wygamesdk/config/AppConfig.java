@@ -14,9 +14,7 @@ public class AppConfig {
     public static String wxAppId;
     public static String h5GameUrl;
     public static String packageId;
-    /** tcp://host:port of the push broker. */
     public static String brokerUrl;
-    /** Customer-service contact shown on the forgot-password screen. */
     public static String contact;
     public static String styleColor;
     public static String backgroundColor;

@@ -8,9 +8,7 @@ import com.google.gson.JsonObject;
 import com.lorlenix.wygamesdk.app.WyApplication;
 import com.lorlenix.wygamesdk.common.WyGame;
 import com.lorlenix.wygamesdk.config.AppConfig;
-import com.lorlenix.wygamesdk.utils.JsonUtils;
-import com.lorlenix.wygamesdk.utils.RetrofitUtils;
-import com.lorlenix.wygamesdk.utils.SpHelper;
+import com.lorlenix.wygamesdk.utils.*;
 
 import java.lang.reflect.Field;
 
@@ -37,7 +35,6 @@ public class InitUtil {
         }
     }
 
-    /** Granted or not, the init goes on. */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_CODE) {
             send();
@@ -75,7 +72,7 @@ public class InitUtil {
                 WyGame.sIResultInit.onFailure(message);
             }
         };
-        RetrofitUtils.getInstance().init(AppConfig.gameSecret, WyApplication.getOaid(), inFlight);
+        RetrofitUtils.getInstance().post("init", null, inFlight, "gameSecret", AppConfig.gameSecret, "oaid", WyApplication.getOaid());
     }
 
     /** Each key of the server's config sets the AppConfig field of that name. */

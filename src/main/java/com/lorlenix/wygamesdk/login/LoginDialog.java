@@ -2,13 +2,10 @@ package com.lorlenix.wygamesdk.login;
 
 import android.app.DialogFragment;
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 import android.widget.FrameLayout;
 
-import com.lorlenix.wygamesdk.login.first.FirstLoginFragment;
-import com.lorlenix.wygamesdk.login.first.FirstLoginPresenter;
+import com.lorlenix.wygamesdk.login.first.*;
 import com.lorlenix.wygamesdk.utils.AppContext;
 
 /** The login over the game: the login screens in content_fl; only a login closes it. */

@@ -18,7 +18,6 @@ public class AppContext {
         return sContext;
     }
 
-    /** Resources are looked up by name in the app's package. */
     public static int getResId(String name, String type) {
         return sContext.getResources().getIdentifier(name, type, sContext.getPackageName());
     }

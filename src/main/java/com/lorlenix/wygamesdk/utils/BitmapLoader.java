@@ -1,14 +1,12 @@
 package com.lorlenix.wygamesdk.utils;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+import android.graphics.*;
 import android.widget.ImageView;
 
 import java.io.InputStream;
 import java.net.URL;
 
 public class BitmapLoader {
-    /** Blocking; null on any failure. */
     public static Bitmap load(String url) {
         try (InputStream in = new URL(url).openStream()) {
             return BitmapFactory.decodeStream(in);

@@ -3,8 +3,7 @@ package com.lorlenix.wygamesdk.utils;
 import com.lorlenix.wygamesdk.config.AppConfig;
 
 import java.nio.charset.StandardCharsets;
-import java.security.GeneralSecurityException;
-import java.security.MessageDigest;
+import java.security.*;
 import java.util.Base64;
 
 import javax.crypto.Cipher;

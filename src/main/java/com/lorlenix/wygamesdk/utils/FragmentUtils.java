@@ -1,7 +1,6 @@
 package com.lorlenix.wygamesdk.utils;
 
-import android.app.Fragment;
-import android.app.FragmentManager;
+import android.app.*;
 
 public class FragmentUtils {
     public static void showFragment(FragmentManager manager, Fragment fragment, int containerId) {

@@ -1,7 +1,6 @@
 package com.lorlenix.wygamesdk.utils;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
+import com.google.gson.*;
 
 public class JsonUtils {
     public static final Gson GSON = new Gson();

@@ -3,8 +3,7 @@ package com.lorlenix.wygamesdk.utils;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.lorlenix.wygamesdk.config.AppConfig;
 

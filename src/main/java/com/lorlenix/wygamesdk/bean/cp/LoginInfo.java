@@ -1,6 +1,5 @@
 package com.lorlenix.wygamesdk.bean.cp;
 
-/** What the game gets after a login. */
 public class LoginInfo {
     public String userId;
     public String account;

@@ -1,7 +1,6 @@
 package com.lorlenix.wygamesdk.login.first;
 
-import android.view.KeyEvent;
-import android.view.View;
+import android.view.*;
 
 /** The back key never drops the login; in switch-account mode it goes back like the back view. */
 class BackKeyListener implements View.OnKeyListener {

@@ -1,11 +1,9 @@
 package com.lorlenix.wygamesdk.login.first;
 
-import android.os.Handler;
-import android.os.Looper;
+import android.os.*;
 
 import java.lang.ref.WeakReference;
 
-/** The login screen's handler, holding the fragment weakly. */
 class FragmentHandler extends Handler {
     final WeakReference<FirstLoginFragment> fragment;
 

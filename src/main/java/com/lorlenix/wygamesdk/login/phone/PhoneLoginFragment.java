@@ -1,16 +1,12 @@
 package com.lorlenix.wygamesdk.login.phone;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 import android.widget.EditText;
 
 import com.lorlenix.wygamesdk.base.BaseFragment;
-import com.lorlenix.wygamesdk.utils.AppContext;
-import com.lorlenix.wygamesdk.utils.ViewUtils;
+import com.lorlenix.wygamesdk.utils.*;
 
-/** Phone number and SMS code. */
 public class PhoneLoginFragment extends BaseFragment implements View.OnClickListener {
     PhonePresenter presenter;
     private EditText phoneEt;

@@ -7,10 +7,10 @@ import okhttp3.ResponseBody;
 
 public class PhoneModel {
     void sendCode(String phone, Observer<ResponseBody> observer) {
-        RetrofitUtils.getInstance().sendSmsCode(phone, observer);
+        RetrofitUtils.getInstance().post("sms", null, observer, "phone", phone);
     }
 
     void login(String phone, String code, Observer<ResponseBody> observer) {
-        RetrofitUtils.getInstance().phoneLogin(phone, code, observer);
+        RetrofitUtils.getInstance().post("phone", null, observer, "phone", phone, "code", code);
     }
 }

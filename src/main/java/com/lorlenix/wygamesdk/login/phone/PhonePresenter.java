@@ -3,8 +3,7 @@ package com.lorlenix.wygamesdk.login.phone;
 import android.text.TextUtils;
 
 import com.lorlenix.wygamesdk.common.WyGameImpl;
-import com.lorlenix.wygamesdk.utils.RetrofitUtils;
-import com.lorlenix.wygamesdk.utils.ToastUtils;
+import com.lorlenix.wygamesdk.utils.*;
 
 public class PhonePresenter {
     private final PhoneModel model;

@@ -1,18 +1,16 @@
 package com.lorlenix.wygamesdk.login.visitor;
 
-import com.lorlenix.wygamesdk.utils.CryptoHelper;
-import com.lorlenix.wygamesdk.utils.RetrofitUtils;
+import com.lorlenix.wygamesdk.utils.*;
 
 import io.reactivex.Observer;
 import okhttp3.ResponseBody;
 
 public class VisitorModel {
-    /** An empty token asks for a new visitor. */
     void visitorLogin(String token, Observer<ResponseBody> observer) {
-        RetrofitUtils.getInstance().visitorLogin(token, observer);
+        RetrofitUtils.getInstance().post("visitor", null, observer, "token", token);
     }
 
     void wxLogin(String code, Observer<ResponseBody> observer) {
-        RetrofitUtils.getInstance().wxLogin(CryptoHelper.getInstance().encrypt(code), observer);
+        RetrofitUtils.getInstance().post("wxlogin", null, observer, "code", CryptoHelper.getInstance().encrypt(code));
     }
 }

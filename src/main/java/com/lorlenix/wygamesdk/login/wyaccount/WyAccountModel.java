@@ -7,10 +7,6 @@ import okhttp3.ResponseBody;
 
 public class WyAccountModel {
     void submit(boolean login, String account, String password, Observer<ResponseBody> observer) {
-        if (login) {
-            RetrofitUtils.getInstance().login(account, password, observer);
-        } else {
-            RetrofitUtils.getInstance().register(account, password, observer);
-        }
+        RetrofitUtils.getInstance().post(login ? "login" : "register", null, observer, "account", account, "password", password);
     }
 }

@@ -1,16 +1,11 @@
 package com.lorlenix.wygamesdk.login.wyaccount;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import com.lorlenix.wygamesdk.base.BaseFragment;
-import com.lorlenix.wygamesdk.utils.AppContext;
-import com.lorlenix.wygamesdk.utils.ViewUtils;
+import com.lorlenix.wygamesdk.utils.*;
 
 /** Account and password; registers or logs in by the key_is_login_view argument. */
 public class WyAccountRegisterOrLoginFragment extends BaseFragment implements View.OnClickListener {

@@ -1,16 +1,13 @@
 package com.lorlenix.wygamesdk.login.wyaccount.WyForgetPwd;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 import android.widget.TextView;
 
 import com.lorlenix.wygamesdk.base.BaseFragment;
 import com.lorlenix.wygamesdk.config.AppConfig;
 import com.lorlenix.wygamesdk.utils.AppContext;
 
-/** The customer-service contact, for a lost password. */
 public class ForgetPwdFragment extends BaseFragment {
     public static ForgetPwdFragment newInstance() {
         return new ForgetPwdFragment();
