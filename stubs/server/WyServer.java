@@ -21,21 +21,16 @@ import javax.crypto.spec.SecretKeySpec;
 public class WyServer {
     private final SecureRandom random = new SecureRandom();
     private final HttpServer http;
-    private final String gameId;
-    private final String gameSecret;
+    private final String gameId, gameSecret;
     private final Map<String, String> config;
     /** By account name: account, password, token, userId, loginType. */
     private final Map<String, Map<String, String>> accounts = new HashMap<>();
-    private final Map<String, String> smsCodes = new HashMap<>();
-    /** WeChat code to account name. */
-    private final Map<String, String> wxCodes = new HashMap<>();
+    /** By phone; by WeChat code, the account name. */
+    private final Map<String, String> smsCodes = new HashMap<>(), wxCodes = new HashMap<>();
     private final Set<String> paidOrders = new HashSet<>();
-    /** Served as they are on GET, by path. */
     public final Map<String, byte[]> files = new HashMap<>();
-    public final List<Map<String, String>> orders = new ArrayList<>();
-    public final List<Map<String, String>> roles = new ArrayList<>();
-    public final List<Map<String, String>> adViews = new ArrayList<>();
-    public final List<Map<String, String>> sessions = new ArrayList<>();
+    /** By call, what a logged-in user sent (pay, role, adview, session, wxbind), with the account. */
+    private final Map<String, List<Map<String, String>>> records = new HashMap<>();
 
     public WyServer(String gameId, String gameSecret, Map<String, String> config) throws IOException {
         this.gameId = gameId;
@@ -56,6 +51,10 @@ public class WyServer {
 
     public synchronized String smsCode(String phone) {
         return smsCodes.get(phone);
+    }
+
+    public synchronized List<Map<String, String>> records(String call) {
+        return new ArrayList<>(records.getOrDefault(call, List.of()));
     }
 
     public synchronized void markPaid(String cpOrderId) {
@@ -81,7 +80,6 @@ public class WyServer {
         }
     }
 
-    /** A map to answer, or an error message. */
     private Object answer(String call, Map<String, String> f) {
         Map<String, String> user = null;
         for (Map<String, String> a : accounts.values()) {
@@ -123,31 +121,19 @@ public class WyServer {
             return "未登录";
         }
         f.put("account", user.get("account"));
-        switch (call) {
-            case "wxbind":
-                if (!user.get("account").equals(wxCodes.getOrDefault(wxCode, user.get("account")))) {
-                    return "该微信已绑定其他账号";
-                }
-                wxCodes.put(wxCode, user.get("account"));
-                return ok(Map.of());
-            case "pay":
-                orders.add(f);
-                return paidOrders.contains(f.get("cpOrderId")) ? ok(Map.of("orderId", "wy" + orders.size())) : "订单未支付";
-            case "role":
-                roles.add(f);
-                return ok(Map.of());
-            case "adview":
-                adViews.add(f);
-                return ok(Map.of());
-            case "session":
-                sessions.add(f);
-                return ok(Map.of());
-            default:
-                return "unknown call " + call;
+        records.computeIfAbsent(call, k -> new ArrayList<>()).add(f);
+        if (call.equals("wxbind")) {
+            if (!user.get("account").equals(wxCodes.getOrDefault(wxCode, user.get("account")))) {
+                return "该微信已绑定其他账号";
+            }
+            wxCodes.put(wxCode, user.get("account"));
         }
+        if (call.equals("pay") && !paidOrders.contains(f.get("cpOrderId"))) {
+            return "订单未支付";
+        }
+        return ok(Map.of("orderId", "wy" + records.get(call).size()));
     }
 
-    /** A visitor or WeChat account is named by its kind and a number. */
     private Map<String, String> newAccount(String account, String password, String loginType) {
         String userId = String.valueOf(10000 + accounts.size());
         account = loginType.equals("account") || loginType.equals("phone") ? account : account + userId;

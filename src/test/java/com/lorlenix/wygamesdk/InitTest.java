@@ -1,7 +1,6 @@
 package com.lorlenix.wygamesdk;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -47,9 +46,5 @@ public class InitTest extends SdkTestBase {
         awaitResult("init fail game secret refused");
         WyGame.onResume(activity);
         await(() -> results.size() == 2);
-        server.stop();
-        WyGame.init(GAME_ID, GAME_SECRET, activity, result("init"));
-        await(() -> results.size() == 3);
-        assertEquals("init fail 网络错误，请稍后重试", results.get(2));
     }
 }

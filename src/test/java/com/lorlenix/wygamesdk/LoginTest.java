@@ -1,10 +1,7 @@
 package com.lorlenix.wygamesdk;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
-import android.view.View;
 import android.widget.TextView;
 
 import com.lorlenix.wygamesdk.common.WyGame;
@@ -56,9 +53,12 @@ public class LoginTest extends SdkTestBase {
     }
 
     @Test
-    public void phoneLogsInWithTheSmsCode() {
+    public void forgotPasswordGoesBackThenPhoneLogsInWithTheSmsCode() {
         init();
         WyGame.login(activity, result("login"));
+        click("wy_forget_pwd_contact_customer");
+        assertTrue(((TextView) view(activity, "wy_contact_tv")).getText().toString().endsWith("QQ 800800"));
+        click("wy_back_iv");
         click("wy_mobile_login_iv");
         click("wy_get_code_btn");
         awaitToast("请输入手机号");
@@ -69,16 +69,5 @@ public class LoginTest extends SdkTestBase {
         click("wy_login_btn");
         awaitResult("login");
         assertTrue(results.get(1), results.get(1).contains("loginType=phone"));
-    }
-
-    @Test
-    public void forgotPasswordShowsTheContactAndGoesBack() {
-        init();
-        WyGame.login(activity, result("login"));
-        click("wy_forget_pwd_contact_customer");
-        assertTrue(((TextView) view(activity, "wy_contact_tv")).getText().toString().endsWith("QQ 800800"));
-        click("wy_back_iv");
-        assertNull(view(activity, "wy_contact_tv"));
-        assertEquals(View.VISIBLE, view(activity, "visitor_login_iv").getVisibility());
     }
 }

@@ -32,7 +32,6 @@ import java.util.function.BooleanSupplier;
 import io.moquette.broker.Server;
 import server.WyServer;
 
-/** A game on the stand-in server and broker; WeChat is played as the real app would answer. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTestBase {
     public static final String GAME_ID = "1001";
@@ -44,7 +43,6 @@ public abstract class SdkTestBase {
     protected ActivityController<Activity> game;
     protected Activity activity;
 
-    /** The server (its address set in AppConfig), the broker, and WeChat installed. */
     public static WyServer startServers() throws Exception {
         if (broker == null) {
             broker = new Server();
@@ -54,11 +52,9 @@ public abstract class SdkTestBase {
             p.put("persistence_enabled", "false");
             broker.startServer(p);
         }
-        Map<String, String> config = new HashMap<>(Map.of("wxAppId", "wx0123456789", "h5GameUrl", "https://h5.example/game",
-                "packageId", "pkg-7", "contact", "QQ 800800", "guestLoginText", "游客", "brokerUrl", "tcp://localhost:" + broker.getPort()));
-        for (String entry : new String[]{"AccountRegister", "GuestLogin", "MobileLogin", "WxLogin"}) {
-            config.put("show" + entry, "true");
-        }
+        Map<String, String> config = Map.of("wxAppId", "wx0123456789", "h5GameUrl", "https://h5.example/game", "packageId", "pkg-7",
+                "contact", "QQ 800800", "brokerUrl", "tcp://localhost:" + broker.getPort(), "showGuestLogin", "true",
+                "showAccountRegister", "true", "showMobileLogin", "true", "showWxLogin", "true", "guestLoginText", "游客");
         WyServer server = new WyServer(GAME_ID, GAME_SECRET, config);
         for (Field f : AppConfig.class.getFields()) {
             f.set(null, f.getType() == boolean.class ? (Object) false : null);
@@ -102,7 +98,6 @@ public abstract class SdkTestBase {
         };
     }
 
-    /** Runs the main thread, its clock too, until the condition holds. */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
@@ -131,7 +126,6 @@ public abstract class SdkTestBase {
         awaitResult("login");
     }
 
-    /** A view of the open login screen. */
     public static <T extends View> T view(Activity activity, String id) {
         ShadowLooper.idleMainLooper();
         DialogFragment login = (DialogFragment) activity.getFragmentManager().findFragmentByTag("wy_login");
@@ -146,13 +140,18 @@ public abstract class SdkTestBase {
         ((TextView) view(activity, id)).setText(text);
     }
 
-    /** WeChat's last request, as WeChat gets it. */
     public static Intent weChatRequest() {
         Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return request == null || request.getComponent().getPackageName().equals("com.tencent.mm") ? request : weChatRequest();
+        return request == null || request.getComponent() != null && request.getComponent().getPackageName().equals("com.tencent.mm")
+                ? request : weChatRequest();
     }
 
-    /** WeChat's answer, handed to WXEntryActivity as WeChat hands it. */
+    public static Intent awaitWeChatRequest() {
+        Intent[] request = new Intent[1];
+        await(() -> (request[0] = weChatRequest()) != null);
+        return request[0];
+    }
+
     public static WXEntryActivity weChatAnswers(BaseResp resp) {
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
@@ -163,6 +162,8 @@ public abstract class SdkTestBase {
         MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
         Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         answer.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
-        return Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
+        ActivityController<WXEntryActivity> entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+        await(() -> entry.get().isFinishing());
+        return entry.pause().stop().destroy().get();
     }
 }

@@ -13,10 +13,7 @@ public class FloatingMagnetView extends ImageView {
     public static String sOrientation = "portrait";
     private static FloatingMagnetView sInstance;
     final FloatBallSidebarFrameLayout sidebar;
-    private float downRawX;
-    private float downRawY;
-    private float downX;
-    private float downY;
+    private float downRawX, downRawY, downX, downY;
     private boolean dragged;
 
     FloatingMagnetView(Context context) {
@@ -33,10 +30,6 @@ public class FloatingMagnetView extends ImageView {
         int size = (int) (48 * activity.getResources().getDisplayMetrics().density);
         content.addView(sInstance, new FrameLayout.LayoutParams(size, size));
         content.addView(sInstance.sidebar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-    }
-
-    public static FloatingMagnetView getInstance() {
-        return sInstance;
     }
 
     public static void remove() {

@@ -3,9 +3,7 @@ package com.lorlenix.wygamesdk.bean;
 import android.os.*;
 
 public class AccountInfo implements Parcelable {
-    private final String account;
-    private final String token;
-    private final String loginType;
+    private final String account, token, loginType;
 
     public AccountInfo(String account, String token, String loginType) {
         this.account = account;

@@ -5,8 +5,7 @@ import android.app.Activity;
 import com.lorlenix.wygamesdk.result.IResult;
 
 class InitRetryTask implements Runnable {
-    private final String gameId;
-    private final String gameSecret;
+    private final String gameId, gameSecret;
     private final Activity activity;
     private final IResult<String> result;
 

@@ -19,8 +19,7 @@ public class WyGameImpl {
     private static final String KEY_ACCOUNTS = "wy_accounts";
     private static Activity sActivity;
     private static LoginDialog sLoginDialog;
-    private static boolean sSwitchAccount;
-    private static boolean sBackground;
+    private static boolean sSwitchAccount, sBackground;
     public static LoginInfo sLoginInfo;
 
     static void init(String gameId, String gameSecret, Activity activity) {

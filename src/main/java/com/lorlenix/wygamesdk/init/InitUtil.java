@@ -12,10 +12,7 @@ import com.lorlenix.wygamesdk.utils.*;
 
 import java.lang.reflect.Field;
 
-/**
- * The device part of init (READ_PHONE_STATE), then the server's init. An init that failed, or
- * that a stop cut off, is sent again on the next resume.
- */
+/** READ_PHONE_STATE, then the server's init; one that failed or that a stop cut off goes again on resume. */
 public class InitUtil {
     private static final int REQUEST_CODE = 1001;
     private static final InitUtil sInstance = new InitUtil();

@@ -21,7 +21,6 @@ public class WyMqttService implements MqttCallback {
         return sInstance;
     }
 
-    /** Subscribes the logged-in user's topic, connecting first when needed. */
     public void subUnTopic() {
         if (WyGameImpl.sLoginInfo == null || TextUtils.isEmpty(AppConfig.brokerUrl)) {
             return;
@@ -54,7 +53,6 @@ public class WyMqttService implements MqttCallback {
 
     @Override
     public void connectionLost(Throwable cause) {
-        LogUtils.log("push lost: " + cause);
     }
 
     @Override

@@ -1,10 +1,8 @@
 package com.lorlenix.wygamesdk.bean.cp;
 
 public class LoginInfo {
-    public String userId;
-    public String account;
-    public String token;
-    public String loginType;
+    public String userId, account;
+    public String token, loginType;
 
     @Override
     public String toString() {

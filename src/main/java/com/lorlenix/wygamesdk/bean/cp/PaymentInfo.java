@@ -1,9 +1,7 @@
 package com.lorlenix.wygamesdk.bean.cp;
 
 public class PaymentInfo {
-    public String cpOrderId;
-    public String productName;
+    public String cpOrderId, productName;
     public int amount;
-    public String roleId;
-    public String serverId;
+    public String roleId, serverId;
 }

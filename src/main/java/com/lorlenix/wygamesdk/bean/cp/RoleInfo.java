@@ -1,8 +1,6 @@
 package com.lorlenix.wygamesdk.bean.cp;
 
 public class RoleInfo {
-    public String roleId;
-    public String roleName;
-    public String serverId;
-    public String level;
+    public String roleId, roleName;
+    public String serverId, level;
 }

@@ -3,8 +3,7 @@ package com.lorlenix.wygamesdk.bean.result;
 /** The server's answer shape: status "ok", or an error message. */
 public class ResultWxBind {
     public static class ResultWxBindBody {
-        private String status;
-        private String errmsg;
+        private String status, errmsg;
 
         public String getStatus() {
             return status;

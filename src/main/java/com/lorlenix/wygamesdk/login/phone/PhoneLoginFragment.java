@@ -9,8 +9,7 @@ import com.lorlenix.wygamesdk.utils.*;
 
 public class PhoneLoginFragment extends BaseFragment implements View.OnClickListener {
     PhonePresenter presenter;
-    private EditText phoneEt;
-    private EditText codeEt;
+    private EditText phoneEt, codeEt;
     private View getCodeBtn;
 
     public static PhoneLoginFragment newInstance() {

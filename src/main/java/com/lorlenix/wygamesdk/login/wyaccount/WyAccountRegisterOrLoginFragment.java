@@ -11,8 +11,7 @@ import com.lorlenix.wygamesdk.utils.*;
 public class WyAccountRegisterOrLoginFragment extends BaseFragment implements View.OnClickListener {
     WyAccountPresenter presenter;
     private boolean loginView;
-    private EditText accountEt;
-    private EditText passwordEt;
+    private EditText accountEt, passwordEt;
     private Button submitBtn;
     private TextView switchTv;
 
