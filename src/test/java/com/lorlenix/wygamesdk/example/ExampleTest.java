@@ -42,6 +42,7 @@ public class ExampleTest {
         say("the player taps the guest icon");
         view(activity, "visitor_login_iv").performClick();
         await(() -> server.records("pay").size() + server.records("role").size() + server.records("adview").size() == 3);
+        System.out.println("role, ad view at the server: " + server.records("role") + server.records("adview"));
         say("the player taps the float ball, then its bind entry; WeChat answers");
         ViewGroup content = activity.findViewById(android.R.id.content);
         content.getChildAt(content.getChildCount() - 2).performClick();
