@@ -23,6 +23,7 @@ public class InitTest extends SdkTestBase {
         assertTrue(results.get(0), results.get(0).startsWith("init ok"));
         assertEquals("https://h5.example/game", WyGame.getH5GameUrl());
         assertEquals("pkg-7", WyGame.getWyPackageId());
+        assertEquals("cmp-3", WyGame.getWyCampaignId());
         assertEquals("wx0123456789", SpHelper.getInstance().getString("wxAppId"));
     }
 

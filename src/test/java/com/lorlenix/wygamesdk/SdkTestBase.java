@@ -54,7 +54,7 @@ public abstract class SdkTestBase {
         }
         Map<String, String> config = Map.of("wxAppId", "wx0123456789", "h5GameUrl", "https://h5.example/game", "packageId", "pkg-7",
                 "contact", "QQ 800800", "brokerUrl", "tcp://localhost:" + broker.getPort(), "showGuestLogin", "true",
-                "showAccountRegister", "true", "showMobileLogin", "true", "showWxLogin", "true", "guestLoginText", "游客");
+                "showAccountRegister", "true", "showMobileLogin", "true", "showWxLogin", "true", "campaignId", "cmp-3");
         WyServer server = new WyServer(GAME_ID, GAME_SECRET, config);
         for (Field f : AppConfig.class.getFields()) {
             f.set(null, f.getType() == boolean.class ? (Object) false : null);

@@ -275,7 +275,7 @@ public class WyGame {
 
         LogUtils.log("getWyCampaignId");
 
-        return AppConfig.packageId;
+        return AppConfig.campaignId;
     }
 
 

@@ -6,7 +6,7 @@ public class AppConfig {
     public static String serverUrl;
     public static String gameId, gameSecret, token;
 
-    public static String wxAppId, h5GameUrl, packageId, brokerUrl, contact, styleColor, backgroundColor, logoImageUrl;
+    public static String wxAppId, h5GameUrl, packageId, campaignId, brokerUrl, contact, styleColor, backgroundColor, logoImageUrl;
 
     public static boolean showAccountRegister;
     public static String accountRegisterImageUrl, accountRegisterText, accountRegisterTextColor;
