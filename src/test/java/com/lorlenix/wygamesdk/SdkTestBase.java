@@ -51,6 +51,7 @@ public abstract class SdkTestBase {
             p.put("port", "0");
             p.put("persistence_enabled", "false");
             broker.startServer(p);
+            await(() -> broker.getPort() > 0);
         }
         Map<String, String> config = Map.of("wxAppId", "wx0123456789", "h5GameUrl", "https://h5.example/game", "packageId", "pkg-7",
                 "contact", "QQ 800800", "brokerUrl", "tcp://localhost:" + broker.getPort(), "showGuestLogin", "true",
