@@ -338,7 +338,7 @@ public class FirstLoginFragment extends BaseFragment implements View.OnClickList
         bundle.putBoolean(AppContext.getString(AppContext.getResId("key_is_login_view", "string")), fromRegisterOrLogin);
         registerOrLoginFragment.setArguments(bundle);
         WyAccountModel wyAccountModel = new WyAccountModel();
-        WyAccountPresenter wyAccountPresenter = new WyAccountPresenter(registerOrLoginFragment, wyAccountModel);
+        new WyAccountPresenter(registerOrLoginFragment, wyAccountModel);
         // All sub-screens are shown in the content_fl container through the same helper.
         FragmentUtils.showFragment(getFragmentManager(), registerOrLoginFragment, AppContext.getResId("content_fl", "id"));
     }
@@ -366,7 +366,7 @@ public class FirstLoginFragment extends BaseFragment implements View.OnClickList
             visitorRegisterFragment.setArguments(mBundle);
         }
         VisitorModel visitorModel = new VisitorModel();
-        VisitorPresenter visitorPresenter = new VisitorPresenter(visitorRegisterFragment, visitorModel);
+        new VisitorPresenter(visitorRegisterFragment, visitorModel);
         FragmentUtils.showFragment(getFragmentManager(), visitorRegisterFragment, AppContext.getResId("content_fl", "id"));
     }
 
@@ -383,7 +383,7 @@ public class FirstLoginFragment extends BaseFragment implements View.OnClickList
         visitorRegisterFragment.setArguments(bundle);
 
         VisitorModel visitorModel = new VisitorModel();
-        VisitorPresenter visitorPresenter = new VisitorPresenter(visitorRegisterFragment, visitorModel);
+        new VisitorPresenter(visitorRegisterFragment, visitorModel);
         FragmentUtils.showFragment(getFragmentManager(), visitorRegisterFragment, AppContext.getResId("content_fl", "id"));
     }
 
@@ -391,7 +391,7 @@ public class FirstLoginFragment extends BaseFragment implements View.OnClickList
     public void showPhoneLogin() {
         PhoneLoginFragment phoneLoginFragment = PhoneLoginFragment.newInstance();
         PhoneModel phoneModel = new PhoneModel();
-        PhonePresenter phonePresenter = new PhonePresenter(phoneLoginFragment, phoneModel);
+        new PhonePresenter(phoneLoginFragment, phoneModel);
         FragmentUtils.showFragment(getFragmentManager(), phoneLoginFragment, AppContext.getResId("content_fl", "id"));
     }
 
