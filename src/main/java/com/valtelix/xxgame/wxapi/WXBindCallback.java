@@ -37,22 +37,22 @@ class WXBindCallback implements Observer {
     /**
      * Whatever the outcome, including a parse failure, the activity is closed after this method.
      */
-    public void handleBindResponse(ResponseBody o) {
+    public void handleBindResponse(ResponseBody body) {
 
         try {
-            String info = StreamUtils.readString(o);
-            ResultWxBindBody object = JsonUtils.fromJson(info, ResultWxBindBody.class);
+            String info = StreamUtils.readString(body);
+            ResultWxBindBody result = JsonUtils.fromJson(info, ResultWxBindBody.class);
 
             String message;
 
-            if (object != null) {
+            if (result != null) {
                 // A null status throws inside the try, so no toast is shown but the activity still
                 // closes.
-                if (object.getStatus().equals("ok")) {
+                if (result.getStatus().equals("ok")) {
                     message = "绑定成功";
                 } else {
-                    LogUtils.log(object.getErrmsg());
-                    message = object.getErrmsg();
+                    LogUtils.log(result.getErrmsg());
+                    message = result.getErrmsg();
                 }
             } else {
                 // A null parse result shows the localised network-error string.

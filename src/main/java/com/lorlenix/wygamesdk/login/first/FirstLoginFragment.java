@@ -139,13 +139,13 @@ public class FirstLoginFragment extends BaseFragment implements View.OnClickList
         forgetPwdContactText.setOnClickListener(this);
 
         //设置游戏logo,为空展示文字
-        String imurl = getConfigOrDefault("wyLogoImUrl", AppConfig.logoImageUrl);
+        String logoUrl = getConfigOrDefault("wyLogoImUrl", AppConfig.logoImageUrl);
         // With no logo URL, the styled title text takes the logo's place; only one of the two is
         // ever visible.
-        if (!TextUtils.isEmpty(imurl)) {
+        if (!TextUtils.isEmpty(logoUrl)) {
             gameLogoView.setVisibility(View.VISIBLE);
             titleTv.setVisibility(View.GONE);
-            BitmapLoader.load(imurl, gameLogoView);
+            BitmapLoader.load(logoUrl, gameLogoView);
         } else {
             gameLogoView.setVisibility(View.GONE);
             titleTv.setVisibility(View.VISIBLE);
@@ -279,15 +279,15 @@ public class FirstLoginFragment extends BaseFragment implements View.OnClickList
     }
 
     // 配置值为空时从本地存储读取
-    private String getConfigOrDefault(String config, String defaultUrl) {
-        if (TextUtils.isEmpty(defaultUrl)) {
-            if (!TextUtils.isEmpty(SpHelper.getInstance().getString(config))) {
-                defaultUrl = SpHelper.getInstance().getString(config);
+    private String getConfigOrDefault(String key, String configValue) {
+        if (TextUtils.isEmpty(configValue)) {
+            if (!TextUtils.isEmpty(SpHelper.getInstance().getString(key))) {
+                configValue = SpHelper.getInstance().getString(key);
             } else {
-                defaultUrl = "";
+                configValue = "";
             }
         }
-        return defaultUrl;
+        return configValue;
     }
 
     @Override
@@ -321,9 +321,9 @@ public class FirstLoginFragment extends BaseFragment implements View.OnClickList
         getView().setOnKeyListener(new BackKeyListener(this));
 
         /****微信登录******/
-        String wx_code = SpHelper.getInstance().getString(WXEntryActivity.userInfoCodeKey, "");
-        if (!TextUtils.isEmpty(wx_code)) {
-            presenter.loginWithWxCode(wx_code);
+        String wxCode = SpHelper.getInstance().getString(WXEntryActivity.userInfoCodeKey, "");
+        if (!TextUtils.isEmpty(wxCode)) {
+            presenter.loginWithWxCode(wxCode);
             SpHelper.getInstance().putString(WXEntryActivity.userInfoCodeKey, "");
         }
     }
@@ -361,9 +361,9 @@ public class FirstLoginFragment extends BaseFragment implements View.OnClickList
             // opens. Without a stored visitor, the token is left as it was and the fragment gets
             // no arguments.
             AppConfig.token = visitorData.getToken();
-            Bundle mBundle = new Bundle();
-            mBundle.putParcelable(AppContext.getString(AppContext.getResId("key_account_info", "string")), visitorData);
-            visitorRegisterFragment.setArguments(mBundle);
+            Bundle bundle = new Bundle();
+            bundle.putParcelable(AppContext.getString(AppContext.getResId("key_account_info", "string")), visitorData);
+            visitorRegisterFragment.setArguments(bundle);
         }
         VisitorModel visitorModel = new VisitorModel();
         new VisitorPresenter(visitorRegisterFragment, visitorModel);
@@ -448,7 +448,7 @@ public class FirstLoginFragment extends BaseFragment implements View.OnClickList
     private void showForgetPwd() {
         ForgetPwdFragment forgetPwdFragment = ForgetPwdFragment.newInstance();
         // Request code 1 lets the forgot-password screen return a result to this fragment.
-        forgetPwdFragment.setTargetFragment(FirstLoginFragment.this, 1);
+        forgetPwdFragment.setTargetFragment(this, 1);
         FragmentUtils.showFragment(getFragmentManager(), forgetPwdFragment, AppContext.getResId("content_fl", "id"));
     }
 
@@ -459,6 +459,6 @@ public class FirstLoginFragment extends BaseFragment implements View.OnClickList
     /**
      * The handler is bound to this fragment instance.
      */
-    private Handler handler = new FragmentHandler(FirstLoginFragment.this);
+    private Handler handler = new FragmentHandler(this);
 
 }
