@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.WindowManager;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -119,13 +120,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             case BaseResp.ErrCode.ERR_OK:
                 //用户同意
                 switch (baseResp.getType()) {
-                    // Type 2 is a share result and only closes the screen. Type 1 carries a login
-                    // code.
-                    case 2:
+                    case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
                         //分享
                         finish();
                         break;
-                    case 1:
+                    case ConstantsAPI.COMMAND_SENDAUTH:
                         //登录授权
                         String code = ((SendAuth.Resp) baseResp).code;
                         if (!TextUtils.isEmpty(code)) {
