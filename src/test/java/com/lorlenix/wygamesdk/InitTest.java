@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 
 import com.lorlenix.wygamesdk.common.WyGame;
 import com.lorlenix.wygamesdk.utils.SpHelper;
@@ -33,7 +34,7 @@ public class InitTest extends SdkTestBase {
         WyGame.init(GAME_ID, GAME_SECRET, activity, result("init"));
         await(() -> shadowOf(activity).getLastRequestedPermission() != null);
         WyGame.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
-                new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{-1});
+                new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_DENIED});
         WyGame.onStop(activity);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(results.isEmpty());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.pm.PackageManager;
 import android.view.ViewGroup;
 
 import com.lorlenix.wygamesdk.common.*;
@@ -37,7 +38,7 @@ public class ExampleTest {
         GameActivity activity = game.get();
         await(() -> shadowOf(activity).getLastRequestedPermission() != null);
         say("the player allows READ_PHONE_STATE");
-        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, new String[0], new int[]{0});
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, new String[0], new int[]{PackageManager.PERMISSION_GRANTED});
         await(() -> activity.getFragmentManager().findFragmentByTag("wy_login") != null);
         say("the player taps the guest icon");
         view(activity, "visitor_login_iv").performClick();
